@@ -9,7 +9,7 @@ import com.example.slurp_v0.data.model.UserProfile
 data class AdminState(
     val isLoading: Boolean = false,
     val error: String? = null,
-    val success: String? = null,
+    val successMessage: String? = null,
     val isAuthenticated: Boolean = false,
     val showLoginDialog: Boolean = false,
     val username: String = "",

@@ -44,14 +44,15 @@ fun NavGraph(
             // Dashboard, so copies never pile up.
             ProfileScreen(onBack = {
                 navController.navigate(Screen.Dashboard.route) { popUpTo(Screen.Dashboard.route) { inclusive = true } }
-            })
+            }, onLogout = { navController.navigate(Screen.Auth.route) { popUpTo(0) { inclusive = true } } })
         }
         composable(Screen.Auth.route) {
             // Signing in pops Auth so back from Dashboard cannot return to sign-in. Admin opens
             // only in debug builds; otherwise the second action does nothing.
             AuthScreen(
                 onFirstAction = { navController.navigate(Screen.Dashboard.route) { popUpTo(Screen.Auth.route) { inclusive = true } } },
-                onSecondAction = { if (BuildConfig.DEBUG) navController.navigate(Screen.Admin.route) }
+                onSecondAction = { if (BuildConfig.DEBUG) navController.navigate(Screen.Admin.route) },
+                onBusinessInfoRequired = { navController.navigate(Screen.BusinessInfo.route) { popUpTo(Screen.Auth.route) { inclusive = true } } },
             )
         }
         composable(Screen.BusinessInfo.route) {

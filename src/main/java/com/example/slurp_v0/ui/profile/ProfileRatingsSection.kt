@@ -80,8 +80,8 @@ fun ProfileRatingsSection(state: ProfileState, isBusiness: Boolean) {
                         contentAlignment = Alignment.Center
                     ) {
                         EconomicRadarChart(
-                            economicRatings = economicRatings,
-                            orderedLabels = categories,
+                            currentScores = economicRatings,
+                            labels = categories,
                             ratings = ratings,
                             modifier = Modifier.size(180.dp),
                             labelPositions = performanceTypeLabelPositions[perfType] ?: emptyList()
@@ -110,8 +110,8 @@ fun ProfileRatingsSection(state: ProfileState, isBusiness: Boolean) {
                         contentAlignment = Alignment.Center
                     ) {
                         RadarChart(
-                            categoryAverages = categoryAverages,
-                            orderedLabels = categories,
+                            scores = categoryAverages,
+                            labels = categories,
                             ratings = ratings,
                             modifier = Modifier.size(180.dp),
                             labelPositions = performanceTypeLabelPositions[perfType] ?: emptyList()

@@ -1,5 +1,6 @@
 package com.example.slurp_v0.ui.profile
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.*
@@ -59,7 +60,7 @@ private val environmentalLabelPositions = listOf(
  * Keys must equal Rating.societalPerformance exactly. mapOf keeps insertion order, so the sections
  * always render Economic, Social, Environmental.
  */
-private val performanceTypeLabelPositions = mapOf(
+internal val performanceTypeLabelPositions = mapOf(
     "Economic" to economicLabelPositions,
     "Social" to socialLabelPositions,
     "Environmental" to environmentalLabelPositions
@@ -67,10 +68,12 @@ private val performanceTypeLabelPositions = mapOf(
 
 @Composable
 fun ProfileScreen(
+    onBack: () -> Unit = {},
     onLogout: () -> Unit = {},
     viewModel: ProfileViewModel = SlurpApplication.instance.container.provideProfileViewModel()
 ) {
     val state by viewModel.state.collectAsState()
+    BackHandler(onBack = onBack)
     val headerHeight = 200.dp
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Image(
@@ -93,7 +96,7 @@ fun ProfileScreen(
                                 contentDescription = "Refresh Ratings"
                             )
                         }
-                        IconButton(onClick = onLogout) {
+                        IconButton(onClick = { viewModel.logout(); onLogout() }) {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ExitToApp,
                                 contentDescription = "Logout"
@@ -437,7 +440,7 @@ private fun RatingItem(rating: Rating) {
 }
 
 @Composable
-private fun EconomicRadarChart(
+internal fun EconomicRadarChart(
     currentScores: List<Double>,
     labels: List<String>,
     ratings: List<Rating>,
@@ -548,7 +551,7 @@ private fun EconomicRadarChart(
 }
 
 @Composable
-private fun RadarChart(
+internal fun RadarChart(
     scores: List<Double>,
     labels: List<String>,
     ratings: List<Rating> = emptyList(),

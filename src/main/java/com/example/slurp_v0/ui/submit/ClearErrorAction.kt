@@ -1,6 +1,5 @@
 package com.example.slurp_v0.ui.submit
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

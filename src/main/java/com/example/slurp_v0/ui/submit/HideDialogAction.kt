@@ -1,7 +1,6 @@
 package com.example.slurp_v0.ui.submit
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

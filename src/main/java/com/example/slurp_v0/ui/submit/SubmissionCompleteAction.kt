@@ -1,7 +1,6 @@
 package com.example.slurp_v0.ui.submit
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class SubmissionCompleteAction(

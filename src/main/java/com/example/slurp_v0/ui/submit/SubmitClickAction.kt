@@ -2,7 +2,6 @@ package com.example.slurp_v0.ui.submit
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,0 +1,75 @@
+package com.example.slurp_v0
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import java.io.File
+import java.util.Date
+
+/** Drops the in-memory Firebase stand-ins so each test starts with no accounts and no documents. */
+fun resetFirebase() {
+    listOf(FirebaseAuth::class.java, FirebaseFirestore::class.java).forEach {
+        it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** An account with its users/{uid} document, signed out again; returns the uid. */
+fun createUser(email: String, accountType: String = "FREE_USER", fields: Map<String, Any?> = emptyMap()): String {
+    val auth = FirebaseAuth.getInstance()
+    val uid = auth.createUserWithEmailAndPassword(email, "secret1").result.user!!.uid
+    FirebaseFirestore.getInstance().collection("users").document(uid).set(
+        mapOf("email" to email, "accountType" to accountType, "registrationDate" to Timestamp.now()) + fields
+    )
+    auth.signOut()
+    return uid
+}
+
+fun addRating(
+    userId: String, performance: String, category: String, rating: Double, governorate: String = "Tunis",
+    delegation: String = "Carthage", actor: String = "Acme", time: Long = 0, values: Pair<Double, Double>? = null
+) {
+    FirebaseFirestore.getInstance().collection("ratings").add(
+        mapOf(
+            "userId" to userId, "actorName" to actor, "governorate" to governorate, "delegation" to delegation,
+            "societalPerformance" to performance, "indicatorCategory" to category, "rating" to rating,
+            "currentValue" to values?.first, "potentialValue" to values?.second, "timestamp" to Timestamp(Date(time))
+        )
+    )
+}
+
+fun ComposeTestRule.typeInto(label: String, text: String) =
+    onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
+
+fun ComposeTestRule.signIn(email: String, password: String = "secret1") {
+    typeInto("Email", email)
+    typeInto("Password", password)
+    onNodeWithText("Sign In").performClick()
+    waitForIdle()
+}
+
+fun ComposeTestRule.choose(label: String, option: String) {
+    onNode(hasSetTextAction() and hasText(label)).performClick()
+    onNodeWithText(option).performClick()
+    waitForIdle()
+}
+
+fun screenshot(scenario: ActivityScenario<MainActivity>, file: File) {
+    scenario.onActivity { activity ->
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
