@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -15,11 +16,15 @@ import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import java.util.Date
 
-/** Drops the in-memory Firebase stand-ins so each test starts with no accounts and no documents. */
+/**
+ * Drops the in-memory Firebase stand-ins so each test starts with no accounts and no documents, and the
+ * view model factory that would keep an earlier test's Application.
+ */
 fun resetFirebase() {
-    listOf(FirebaseAuth::class.java, FirebaseFirestore::class.java).forEach {
-        it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    listOf(
+        FirebaseAuth::class.java to "instance", FirebaseFirestore::class.java to "instance",
+        ViewModelProvider.AndroidViewModelFactory::class.java to "_instance"
+    ).forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
 }
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
@@ -59,7 +64,7 @@ fun ComposeTestRule.signIn(email: String, password: String = "secret1") {
 }
 
 fun ComposeTestRule.choose(label: String, option: String) {
-    onNode(hasSetTextAction() and hasText(label)).performClick()
+    onNodeWithText(label).performClick()
     onNodeWithText(option).performClick()
     waitForIdle()
 }
