@@ -2,11 +2,16 @@ package com.example.slurp_v0
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -14,6 +19,9 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 /**
@@ -26,6 +34,8 @@ fun resetFirebase() {
         ViewModelProvider.AndroidViewModelFactory::class.java to "_instance"
     ).forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
 }
+
+fun idleMainLooper(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
@@ -53,8 +63,18 @@ fun addRating(
     )
 }
 
+/** Scrolls the node into view where it sits in a scrolling container. */
+fun SemanticsNodeInteraction.inView() = try { performScrollTo() } catch (e: AssertionError) { this }
+
+/** The node with this text, scrolled into view, also where a lazy list has not composed it yet. */
+fun ComposeTestRule.find(text: String): SemanticsNodeInteraction {
+    val lists = onAllNodes(hasScrollToNodeAction())
+    if (lists.fetchSemanticsNodes().isNotEmpty()) lists.onFirst().performScrollToNode(hasText(text))
+    return onNodeWithText(text).inView()
+}
+
 fun ComposeTestRule.typeInto(label: String, text: String) =
-    onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
+    onNode(hasSetTextAction() and hasText(label)).inView().performTextInput(text)
 
 fun ComposeTestRule.signIn(email: String, password: String = "secret1") {
     typeInto("Email", email)
@@ -64,8 +84,8 @@ fun ComposeTestRule.signIn(email: String, password: String = "secret1") {
 }
 
 fun ComposeTestRule.choose(label: String, option: String) {
-    onNodeWithText(label).performClick()
-    onNodeWithText(option).performClick()
+    find(label).performClick()
+    onNodeWithText(option).inView().performClick()
     waitForIdle()
 }
 
