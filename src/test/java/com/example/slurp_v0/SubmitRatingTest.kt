@@ -70,7 +70,7 @@ class SubmitRatingTest {
         assertTrue(rating.getTimestamp("timestamp") != null)
         rule.onNodeWithText("OK").performClick()
         assertEquals(0, rule.onAllNodesWithText("Rating Submitted").fetchSemanticsNodes().size)
-        rule.onNodeWithText("No ratings yet").assertIsDisplayed()
+        rule.onNodeWithText("Total ratings: 1").assertIsDisplayed()
     }
 
     private fun signedInViewModel(email: String, accountType: String = "FREE_USER", permitted: Boolean = false): SubmitRatingViewModel {

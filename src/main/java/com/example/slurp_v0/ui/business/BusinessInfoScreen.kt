@@ -1,5 +1,6 @@
 package com.example.slurp_v0.ui.business
 
+import com.example.slurp_v0.ui.components.DropdownField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,12 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuBox
-import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -65,18 +61,18 @@ fun BusinessInfoScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxWidth()
         )
         // Changing the macro sector or the governorate clears the choice that depends on it.
-        ChoiceField("Macro Sector", SectorConstants.macroSectors.keys.toList(), macroSector) {
+        DropdownField("Macro Sector", SectorConstants.macroSectors.keys.toList(), macroSector) {
             macroSector = it
             mesoSector = ""
         }
-        ChoiceField("Meso Sector", SectorConstants.macroSectors[macroSector].orEmpty(), mesoSector) {
+        DropdownField("Meso Sector", SectorConstants.macroSectors[macroSector].orEmpty(), mesoSector) {
             mesoSector = it
         }
-        ChoiceField("Governorate", SectorConstants.governorates.keys.toList(), governorate) {
+        DropdownField("Governorate", SectorConstants.governorates.keys.toList(), governorate) {
             governorate = it
             delegation = ""
         }
-        ChoiceField("Delegation", SectorConstants.governorates[governorate].orEmpty(), delegation) {
+        DropdownField("Delegation", SectorConstants.governorates[governorate].orEmpty(), delegation) {
             delegation = it
         }
         message?.let { Text(it, color = MaterialTheme.colorScheme.error) }
@@ -105,35 +101,6 @@ fun BusinessInfoScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxWidth()
         ) {
             Text("Save")
-        }
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun ChoiceField(label: String, options: List<String>, selected: String, onSelected: (String) -> Unit) {
-    var expanded by remember { mutableStateOf(false) }
-    ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
-        OutlinedTextField(
-            value = selected,
-            onValueChange = {},
-            readOnly = true,
-            label = { Text(label) },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
-            modifier = Modifier
-                .menuAnchor(MenuAnchorType.PrimaryNotEditable)
-                .fillMaxWidth()
-        )
-        ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            options.forEach { option ->
-                DropdownMenuItem(
-                    text = { Text(option) },
-                    onClick = {
-                        onSelected(option)
-                        expanded = false
-                    }
-                )
-            }
         }
     }
 }

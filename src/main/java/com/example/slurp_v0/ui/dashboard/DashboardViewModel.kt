@@ -24,7 +24,8 @@ class DashboardViewModel : ViewModel() {
     private val _state = MutableStateFlow(DashboardState())
     val state: StateFlow<DashboardState> = _state.asStateFlow()
 
-    init {
+    /** Reads the stored ratings again; the screen calls it each time it is shown. */
+    fun loadRatings() {
         viewModelScope.launch {
             try {
                 val ratings = ratingRepository.getAllRatings()

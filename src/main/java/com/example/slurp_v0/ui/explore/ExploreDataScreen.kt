@@ -1,5 +1,6 @@
 package com.example.slurp_v0.ui.explore
 
+import com.example.slurp_v0.ui.components.DropdownField
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
@@ -23,6 +24,7 @@ private const val ALL_DELEGATIONS = "All delegations"
 @Composable
 fun ExploreDataScreen(viewModel: ExploreDataViewModel = viewModel()) {
     val state by viewModel.state.collectAsState()
+    LaunchedEffect(viewModel) { viewModel.loadRatings() }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -64,18 +66,18 @@ fun ExploreDataScreen(viewModel: ExploreDataViewModel = viewModel()) {
                 modifier = Modifier.padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                Dropdown(
+                DropdownField(
                     label = "Governorate",
-                    value = state.governorate,
+                    selected = state.governorate,
                     options = SectorConstants.governorates.keys.toList(),
-                    onSelect = viewModel::selectGovernorate
+                    onSelected = viewModel::selectGovernorate
                 )
                 if (state.governorate.isNotEmpty()) {
-                    Dropdown(
+                    DropdownField(
                         label = "Delegation",
-                        value = state.delegation.ifEmpty { ALL_DELEGATIONS },
+                        selected = state.delegation.ifEmpty { ALL_DELEGATIONS },
                         options = listOf(ALL_DELEGATIONS) + SectorConstants.governorates[state.governorate].orEmpty(),
-                        onSelect = { viewModel.selectDelegation(if (it == ALL_DELEGATIONS) "" else it) }
+                        onSelected = { viewModel.selectDelegation(if (it == ALL_DELEGATIONS) "" else it) }
                     )
                 }
             }
@@ -121,35 +123,6 @@ fun ExploreDataScreen(viewModel: ExploreDataViewModel = viewModel()) {
                         }
                     }
                 }
-            }
-        }
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun Dropdown(label: String, value: String, options: List<String>, onSelect: (String) -> Unit) {
-    var expanded by remember { mutableStateOf(false) }
-    ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
-        OutlinedTextField(
-            value = value,
-            onValueChange = {},
-            readOnly = true,
-            label = { Text(label) },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
-            modifier = Modifier
-                .menuAnchor(MenuAnchorType.PrimaryNotEditable)
-                .fillMaxWidth()
-        )
-        ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            options.forEach { option ->
-                DropdownMenuItem(
-                    text = { Text(option) },
-                    onClick = {
-                        onSelect(option)
-                        expanded = false
-                    }
-                )
             }
         }
     }

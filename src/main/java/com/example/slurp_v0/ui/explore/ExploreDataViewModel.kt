@@ -32,7 +32,8 @@ class ExploreDataViewModel : ViewModel() {
     private val _state = MutableStateFlow(ExploreDataState())
     val state: StateFlow<ExploreDataState> = _state.asStateFlow()
 
-    init {
+    /** Reads the stored ratings again; the screen calls it each time it is shown. */
+    fun loadRatings() {
         viewModelScope.launch {
             try {
                 val ratings = ratingRepository.getAllRatings()

@@ -1,5 +1,6 @@
 package com.example.slurp_v0.ui.submit
 
+import com.example.slurp_v0.ui.components.DropdownField
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions

@@ -1,5 +1,6 @@
 package com.example.slurp_v0.ui.submit
 
+import com.example.slurp_v0.ui.components.DropdownField
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
