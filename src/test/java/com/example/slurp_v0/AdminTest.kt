@@ -1,49 +1,56 @@
 package com.example.slurp_v0
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.slurp_v0.ui.auth.AdminScreen
-import com.example.slurp_v0.ui.auth.AdminViewModel
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** The admin console, reached from the sign-in screen through NavGraph's Admin route. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
     @Before
     fun setUp() = resetFirebase()
 
     private fun user(uid: String) = FirebaseFirestore.getInstance().collection("users").document(uid).get().result
 
-    private fun shown(vararg texts: String) = texts.forEach { rule.onNodeWithText(it).assertIsDisplayed() }
+    private fun shown(vararg texts: String) = texts.forEach { rule.find(it).assertIsDisplayed() }
+
+    private fun openAdmin() {
+        launchApp()
+        rule.onNodeWithText("Admin Login").performClick()
+        rule.typeInDialog("Username", "admin_user")
+        rule.typeInDialog("Password", "YOUR_ADMIN_PASSWORD")
+        rule.clickInDialog("Login")
+    }
+
+    private fun logIn(username: String, password: String) {
+        rule.typeInDialog("Username", username)
+        rule.typeInDialog("Password", password)
+        rule.clickInDialog("Login")
+    }
 
     @Test
-    fun loginRefusesEmptyAndWrongCredentials() {
-        val viewModel = AdminViewModel()
-        viewModel.showLoginDialog()
-        viewModel.authenticateAdmin()
-        assertEquals("Please enter both username and password", viewModel.state.value.error)
-        viewModel.updateUsername("admin_user")
-        viewModel.updatePassword("YOUR_ADMIN_PASSWORD")
-        viewModel.authenticateAdmin()
-        assertEquals("Invalid credentials", viewModel.state.value.error)
-        assertFalse(viewModel.state.value.isAuthenticated)
-        viewModel.hideLoginDialog()
-        assertEquals(listOf("", "", null), viewModel.state.value.let { listOf(it.username, it.password, it.error) })
+    fun loginRefusesEmptyAndWrongCredentialsAndCancelLeaves() {
+        openAdmin()
+        rule.clickInDialog("Login")
+        shown("Please enter both username and password")
+        logIn("admin_user", "YOUR_ADMIN_PASSWORD")
+        shown("Invalid credentials")
+        rule.clickInDialog("Cancel")
+        shown("Sign In")
     }
 
     @Test
@@ -53,13 +60,8 @@ class AdminTest {
         createUser("c@example.com", "BUSINESS_USER")
         addRating(permitted, "Social", "Customer Relations", 4.0)
         addRating(free, "Economic", "Market Position", 2.0)
-        val viewModel = AdminViewModel().apply {
-            updateUsername("ADMIN_USERNAME_PLACEHOLDER")
-            updatePassword("ADMIN_PASSWORD_PLACEHOLDER")
-            authenticateAdmin()
-        }
-        var left = false
-        rule.setContent { AdminScreen(onBack = { left = true }, viewModel = viewModel) }
+        openAdmin()
+        logIn("ADMIN_USERNAME_PLACEHOLDER", "ADMIN_PASSWORD_PLACEHOLDER")
         shown("Free users: 2", "Business users: 1", "Ratings: 2", "Economic permission: 1", "b@example.com")
 
         rule.onNodeWithTag("permission_$free").performClick()
@@ -80,7 +82,6 @@ class AdminTest {
         shown("Economic permission: 1")
 
         rule.onNodeWithContentDescription("Sign Out").performClick()
-        assertTrue(left)
-        assertFalse(viewModel.state.value.isAuthenticated)
+        shown("Sign In")
     }
 }

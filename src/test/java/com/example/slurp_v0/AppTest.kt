@@ -57,20 +57,19 @@ class AppTest {
         rule.onNodeWithText("No ratings yet").assertIsDisplayed()
     }
 
+    /** Every resource that R.java names and the app ships has R.java's id in the packed table. */
     @Test
     fun resourceIdsMatchHandWrittenR() {
+        val unused = setOf("tunisia_map", "gcm_defaultSenderId", "google_api_key", "google_app_id",
+            "google_crash_reporting_api_key", "google_storage_bucket", "project_id")
         launchApp().onActivity { activity ->
             val res = activity.resources
-            fun id(name: String, type: String) = res.getIdentifier(name, type, activity.packageName)
-            assertEquals(R.color.black, id("black", "color"))
-            assertEquals(R.color.teal_700, id("teal_700", "color"))
-            assertEquals(R.drawable.beja_map_with_labels, id("beja_map_with_labels", "drawable"))
-            assertEquals(R.drawable.header_rate, id("header_rate", "drawable"))
-            assertEquals(R.drawable.tunisia_map_with_labels, id("tunisia_map_with_labels", "drawable"))
-            assertEquals(R.drawable.ic_launcher_foreground, id("ic_launcher_foreground", "drawable"))
-            assertEquals(R.mipmap.ic_launcher_round, id("ic_launcher_round", "mipmap"))
-            assertEquals(R.style.Theme_SLURP_v0, id("Theme.SLURP_v0", "style"))
-            assertEquals(R.xml.data_extraction_rules, id("data_extraction_rules", "xml"))
+            R::class.java.declaredClasses.forEach { type ->
+                type.declaredFields.filter { it.name !in unused }.forEach { field ->
+                    val name = if (type.simpleName == "style") field.name.replaceFirst("_", ".") else field.name
+                    assertEquals(name, field.getInt(null), res.getIdentifier(name, type.simpleName, activity.packageName))
+                }
+            }
             assertEquals("SLURP_v0", res.getString(R.string.app_name))
         }
     }

@@ -7,21 +7,11 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
-import androidx.compose.runtime.mutableStateOf
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.example.slurp_v0.ui.auth.AdminLoginConfirmAction
-import com.example.slurp_v0.ui.auth.AdminLoginDismissAction
-import com.example.slurp_v0.ui.auth.AdminPasswordChangeHandler
-import com.example.slurp_v0.ui.auth.AdminUsernameChangeHandler
-import com.example.slurp_v0.ui.auth.AuthViewModel
-import com.example.slurp_v0.ui.auth.PasswordResetDismissAction
-import com.example.slurp_v0.ui.auth.PasswordResetRequestAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
@@ -60,8 +50,6 @@ class AuthTest {
         rule.waitForIdle()
     }
 
-    private fun clickInDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
-
     @Test
     fun signUpCreatesAccountAndAsksForVerification() {
         launchApp()
@@ -74,7 +62,7 @@ class AuthTest {
         assertEquals(false, document.getBoolean("canSubmitEconomicRatings"))
         assertNotNull(document.getTimestamp("registrationDate"))
         assertTrue(prefs().getBoolean("show_verification_dialog", false))
-        clickInDialog("OK")
+        rule.clickInDialog("OK")
         assertGone("Verify your email")
         assertFalse(prefs().getBoolean("show_verification_dialog", true))
     }
@@ -159,41 +147,36 @@ class AuthTest {
     @Test
     fun passwordResetNeedsAKnownAddress() {
         createUser("free@example.com")
-        val viewModel = AuthViewModel(ApplicationProvider.getApplicationContext())
-        val email = mutableStateOf("")
-        val request = PasswordResetRequestAction(viewModel, email)
-        request()
-        assertEquals("Please enter your email", viewModel.state.value.error)
-        email.value = "nobody@example.com"
-        request()
-        assertTrue(viewModel.state.value.error!!.contains("no user record"))
-        assertFalse(viewModel.state.value.passwordResetSent)
-        email.value = "free@example.com"
-        request()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(viewModel.state.value.passwordResetSent)
-        val shown = mutableStateOf(true)
-        PasswordResetDismissAction(viewModel, shown)()
-        assertFalse(shown.value || viewModel.state.value.passwordResetSent)
+        launchApp()
+        rule.onNodeWithText("Forgot Password?").performClick()
+        rule.clickInDialog("Send")
+        assertShown("Please enter your email")
+        rule.typeInDialog("Email", "nobody@example.com")
+        rule.clickInDialog("Send")
+        assertShown("no user record")
+        rule.typeInDialog("Email", "free@example.com")
+        rule.clickInDialog("Send")
+        assertShown("Password reset email sent")
+        rule.clickInDialog("Cancel")
+        assertGone("Password reset email sent")
     }
 
     @Test
-    fun adminLoginOpensAdminOnlyWithTheRightCredentials() {
-        var opened = 0
-        val username = mutableStateOf("admin_user")
-        val password = mutableStateOf("nope")
-        val shown = mutableStateOf(true)
-        val error = mutableStateOf<String?>(null)
-        val confirm = AdminLoginConfirmAction({ opened++ }, username, password, shown, error)
-        confirm()
-        assertEquals("Invalid credentials" to 0, error.value to opened)
-        AdminLoginDismissAction(shown, username, password, error)()
-        assertEquals(listOf(false, "", "", null), listOf(shown.value, username.value, password.value, error.value))
-        AdminUsernameChangeHandler(username)(" admin_user ")
-        AdminPasswordChangeHandler(password)("YOUR_ADMIN_PASSWORD")
-        shown.value = true
-        confirm()
-        assertEquals(1, opened)
-        assertFalse(shown.value)
+    fun adminLoginOpensAdminScreenOnlyWithTheRightCredentials() {
+        launchApp()
+        rule.onNodeWithText("Admin Login").performClick()
+        rule.typeInDialog("Username", "admin_user")
+        rule.typeInDialog("Password", "nope")
+        rule.clickInDialog("Login")
+        assertShown("Invalid credentials")
+        rule.clickInDialog("Cancel")
+        rule.onNodeWithText("Admin Login").performClick()
+        assertGone("Invalid credentials")
+        assertGone("admin_user")
+        rule.typeInDialog("Username", "admin_user")
+        rule.typeInDialog("Password", "YOUR_ADMIN_PASSWORD")
+        rule.clickInDialog("Login")
+        assertGone("Sign In")
+        rule.onNode(hasText("Username") and hasAnyAncestor(isDialog())).assertExists()
     }
 }

@@ -29,7 +29,7 @@ class ProfileTest {
 
     private fun shown(text: String) = rule.find(text).assertIsDisplayed()
 
-    private fun top(text: String) = rule.find(text).fetchSemanticsNode().boundsInRoot.top
+    private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     private fun openProfile(email: String) {
         rule.signIn(email)
@@ -49,6 +49,7 @@ class ProfileTest {
         shown("Ratings given: 2")
         shown("Customer Relations: 3.5/5")
         assertEquals(0, rule.onAllNodesWithText("Someone Else").fetchSemanticsNodes().size)
+        rule.find("Older Cafe")
         assertTrue(top("Newer Cafe") < top("Older Cafe"))
     }
 

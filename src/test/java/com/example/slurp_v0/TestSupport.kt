@@ -3,16 +3,19 @@ package com.example.slurp_v0
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.google.firebase.Timestamp
@@ -75,6 +78,11 @@ fun ComposeTestRule.find(text: String): SemanticsNodeInteraction {
 
 fun ComposeTestRule.typeInto(label: String, text: String) =
     onNode(hasSetTextAction() and hasText(label)).inView().performTextInput(text)
+
+fun ComposeTestRule.typeInDialog(label: String, text: String) =
+    onNode(hasSetTextAction() and hasText(label) and hasAnyAncestor(isDialog())).performTextReplacement(text)
+
+fun ComposeTestRule.clickInDialog(text: String) = onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
 
 fun ComposeTestRule.signIn(email: String, password: String = "secret1") {
     typeInto("Email", email)
