@@ -52,7 +52,7 @@ class AuthTest {
 
     @Test
     fun signUpCreatesAccountAndAsksForVerification() {
-        launchApp()
+        val scenario = launchApp()
         signUp("new@example.com", "secret1", business = true)
         assertShown("Verify your email")
         assertShown("Please check your email to verify your account")
@@ -62,9 +62,15 @@ class AuthTest {
         assertEquals(false, document.getBoolean("canSubmitEconomicRatings"))
         assertNotNull(document.getTimestamp("registrationDate"))
         assertTrue(prefs().getBoolean("show_verification_dialog", false))
+        scenario.close()
+        val reopened = launchApp()
+        assertShown("Verify your email")
         rule.clickInDialog("OK")
         assertGone("Verify your email")
         assertFalse(prefs().getBoolean("show_verification_dialog", true))
+        reopened.close()
+        launchApp()
+        assertGone("Verify your email")
     }
 
     @Test
@@ -93,6 +99,7 @@ class AuthTest {
         rule.signIn("free@example.com")
         assertShown("No ratings yet")
         assertGone("Sign In")
+        assertGone("Business Info")
     }
 
     @Test
