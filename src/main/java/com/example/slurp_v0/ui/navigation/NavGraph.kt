@@ -50,7 +50,7 @@ fun NavGraph(
             // Signing in pops Auth so back from Dashboard cannot return to sign-in. Admin opens
             // only in debug builds; otherwise the second action does nothing.
             AuthScreen(
-                onFirstAction = { navController.navigate(Screen.Dashboard.route) { popUpTo(Screen.Auth.route) { inclusive = true } } }
+                onFirstAction = { navController.navigate(Screen.Dashboard.route) { popUpTo(Screen.Auth.route) { inclusive = true } } },
                 onSecondAction = { if (BuildConfig.DEBUG) navController.navigate(Screen.Admin.route) },
                 onBusinessInfoRequired = { navController.navigate(Screen.BusinessInfo.route) { popUpTo(Screen.Auth.route) { inclusive = true } } }
             )
