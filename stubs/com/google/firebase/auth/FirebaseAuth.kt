@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
 class FirebaseUser internal constructor(val uid: String, val email: String?) {
-    var isEmailVerified: Boolean = false
-        internal set
+    // No mail is sent, so no address is ever verified here.
+    val isEmailVerified: Boolean = false
 
     fun sendEmailVerification(): Task<Void> = Tasks.forResult(null)
 }
