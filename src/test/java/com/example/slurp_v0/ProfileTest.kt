@@ -86,7 +86,8 @@ class ProfileTest {
         rule.waitForIdle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         rule.onNodeWithText("Sign In").assertIsDisplayed()
-        assertTrue(scenario.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED).not() || true)
+        // The back stack is cleared: back from sign-in leaves the app instead of returning to Profile.
+        scenario.onActivity { assertFalse(it.onBackPressedDispatcher.hasEnabledCallbacks()) }
         openProfile("second@example.com")
         shown("Ratings given: 0")
     }

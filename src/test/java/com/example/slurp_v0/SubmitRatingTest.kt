@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import com.example.slurp_v0.ui.submit.SubmitClickAction
 import com.example.slurp_v0.ui.submit.SubmitRatingState
 import com.example.slurp_v0.ui.submit.SubmitRatingViewModel
@@ -27,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SubmitRatingTest {
@@ -39,9 +41,10 @@ class SubmitRatingTest {
     private fun ratings(): List<DocumentSnapshot> = FirebaseFirestore.getInstance().collection("ratings").get().result.documents
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun freeUserSubmitsACompleteRating() {
         val uid = createUser("free@example.com")
-        launchApp()
+        val scenario = launchApp()
         rule.signIn("free@example.com")
         rule.onNodeWithText("Submit Rating").performClick()
         rule.choose("Governorate", "Tunis")
@@ -53,6 +56,7 @@ class SubmitRatingTest {
         rule.choose("Indicator Category", "Customer Relations")
         rule.choose("Indicator Type", "Customer Service")
         rule.onNodeWithContentDescription("Rate 4").performScrollTo().performClick()
+        assertTrue("chosen stars are solid, the others outlined", inkedPixels(scenario, "Rate 4") > inkedPixels(scenario, "Rate 5"))
         rule.typeInto("Comment", "Friendly staff")
         val submitButton = hasText("Submit Rating") and hasAnyAncestor(hasScrollToNodeAction())
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(submitButton)
@@ -71,6 +75,16 @@ class SubmitRatingTest {
         rule.onNodeWithText("OK").performClick()
         assertEquals(0, rule.onAllNodesWithText("Rating Submitted").fetchSemanticsNodes().size)
         rule.onNodeWithText("Total ratings: 1").assertIsDisplayed()
+    }
+
+    /** Pixels of a star button that differ from its corner, as drawn on the activity's window. */
+    private fun inkedPixels(scenario: ActivityScenario<MainActivity>, star: String): Int {
+        val bounds = rule.onNodeWithContentDescription(star).fetchSemanticsNode().boundsInWindow
+        val bitmap = render(scenario)
+        val (left, top) = bounds.left.toInt() to bounds.top.toInt()
+        return (left until bounds.right.toInt()).sumOf { x ->
+            (top until bounds.bottom.toInt()).count { y -> bitmap.getPixel(x, y) != bitmap.getPixel(left, top) }
+        }
     }
 
     private fun signedInViewModel(email: String, accountType: String = "FREE_USER", permitted: Boolean = false): SubmitRatingViewModel {

@@ -97,12 +97,17 @@ fun ComposeTestRule.choose(label: String, option: String) {
     waitForIdle()
 }
 
-fun screenshot(scenario: ActivityScenario<MainActivity>, file: File) {
+fun render(scenario: ActivityScenario<MainActivity>): Bitmap {
+    lateinit var bitmap: Bitmap
     scenario.onActivity { activity ->
         val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+    return bitmap
+}
+
+fun screenshot(scenario: ActivityScenario<MainActivity>, file: File) {
+    file.parentFile!!.mkdirs()
+    file.outputStream().use { render(scenario).compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.outlined.Star
+import androidx.compose.material.icons.outlined.StarOutline
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -52,7 +52,7 @@ internal fun PerformanceRatingContent(
         (1..5).forEach { star ->
             IconButton(onClick = { viewModel.updateRating(star.toFloat()) }) {
                 Icon(
-                    imageVector = if (star <= form.rating) Icons.Filled.Star else Icons.Outlined.Star,
+                    imageVector = if (star <= form.rating) Icons.Filled.Star else Icons.Outlined.StarOutline,
                     contentDescription = "Rate $star",
                     tint = MaterialTheme.colorScheme.primary
                 )
