@@ -1,6 +1,7 @@
 package com.example.slurp_v0
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -83,5 +84,19 @@ class AdminTest {
 
         rule.onNodeWithContentDescription("Sign Out").performClick()
         shown("Sign In")
+    }
+
+    @Test
+    fun permissionTogglesInFlightTogetherBothStay() {
+        val first = createUser("a@example.com")
+        val second = createUser("b@example.com")
+        openAdmin()
+        logIn("ADMIN_USERNAME_PLACEHOLDER", "ADMIN_PASSWORD_PLACEHOLDER")
+        rule.onNodeWithTag("permission_$first").performClick()
+        rule.onNodeWithTag("permission_$second").performClick()
+        idleMainLooper(200)
+        rule.onNodeWithTag("permission_$first").assertIsOn()
+        rule.onNodeWithTag("permission_$second").assertIsOn()
+        shown("Economic permission: 2")
     }
 }

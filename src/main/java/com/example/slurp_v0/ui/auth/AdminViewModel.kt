@@ -239,13 +239,12 @@ class AdminViewModel : ViewModel() {
                         )
                     ).await()
                     
-                    // Update local state
-                    val updatedUsers = currentState.allUsers.map { 
-                        if (it.uid == userId) it.copy(canSubmitEconomicRatings = newPermission) else it 
-                    }
-                    val newCount = updatedUsers.count { it.canSubmitEconomicRatings }
-                    
+                    // Update local state, on the latest user list
                     _state.update { 
+                        val updatedUsers = it.allUsers.map { u -> 
+                            if (u.uid == userId) u.copy(canSubmitEconomicRatings = newPermission) else u 
+                        }
+                        val newCount = updatedUsers.count { u -> u.canSubmitEconomicRatings }
                         it.copy(
                             allUsers = updatedUsers,
                             usersWithEconomicPermission = newCount,
