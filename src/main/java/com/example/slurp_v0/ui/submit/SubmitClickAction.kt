@@ -2,7 +2,6 @@ package com.example.slurp_v0.ui.submit
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import kotlin.jvm.internal.Lambda
 
 /**
  * Reads state.value on every click, not once at construction, so validation always sees the latest
@@ -12,7 +11,7 @@ internal class SubmitClickAction(
     private val viewModel: SubmitRatingViewModel,
     private val state: State<SubmitRatingState>,
     private val showDialog: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     /**
      * A non-business user who picks Economic without canSubmitEconomicRatings falls through to the
      * full regular check. The "Economic" match is case-sensitive, and whitespace-only strings pass
