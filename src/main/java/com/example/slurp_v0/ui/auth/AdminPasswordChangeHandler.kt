@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AdminPasswordChangeHandler(
     private val adminPassword: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        adminPassword.value = it
+    override fun invoke(value: String) {
+        adminPassword.value = value
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AdminUsernameChangeHandler(
     private val adminUsername: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        adminUsername.value = it
+    override fun invoke(value: String) {
+        adminUsername.value = value
     }
 }

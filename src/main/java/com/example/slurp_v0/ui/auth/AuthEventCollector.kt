@@ -12,14 +12,14 @@ internal class AuthEventCollector(
     private val showVerificationDialog: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState
 ) : FlowCollector<AuthEvent> {
-    override suspend fun emit(it: AuthEvent) {
-        when (it) {
+    override suspend fun emit(event: AuthEvent) {
+        when (event) {
             is AuthEvent.ShowVerificationDialog -> {
                 showVerificationDialog.value = true
             }
             is AuthEvent.ShowError -> {
                 scope.launch {
-                    snackbarHostState.showSnackbar(it.message)
+                    snackbarHostState.showSnackbar(event.message)
                 }
             }
             else -> Unit
