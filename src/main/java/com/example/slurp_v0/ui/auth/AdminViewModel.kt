@@ -168,7 +168,7 @@ class AdminViewModel : ViewModel() {
                     _state.update { 
                         it.copy(
                             isLoading = false,
-                            totalRatings = totalRatings.toInt(),
+                            totalRatings = totalRatings,
                             totalFreeUsers = totalFreeUsers,
                             totalBusinessUsers = totalBusinessUsers,
                             usersWithEconomicPermission = usersWithEconomicPermission,
