@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
-class FirebaseUser internal constructor(val uid: String, val email: String?) {
+class FirebaseUser internal constructor(val uid: String) {
     // No mail is sent, so no address is ever verified here.
     val isEmailVerified: Boolean = false
 
@@ -42,7 +42,7 @@ class FirebaseAuth private constructor() {
             password.length < 6 ->
                 Tasks.forException(IllegalArgumentException("The given password is invalid. [ Password should be at least 6 characters ]"))
             else -> {
-                val user = FirebaseUser(UUID.randomUUID().toString().replace("-", "").take(28), email.trim())
+                val user = FirebaseUser(UUID.randomUUID().toString().replace("-", "").take(28))
                 accounts[key] = Account(user, password)
                 currentUser = user
                 Tasks.forResult(AuthResult(user))

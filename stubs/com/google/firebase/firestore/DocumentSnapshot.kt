@@ -32,7 +32,4 @@ class DocumentSnapshot internal constructor(val id: String, val data: Map<String
 class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
 
     fun size(): Int = documents.size
-
-    val isEmpty: Boolean
-        get() = documents.isEmpty()
 }
